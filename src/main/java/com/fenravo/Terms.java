@@ -1,5 +1,10 @@
 package com.fenravo;
+import android.content.ContentValues;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.fenravo.localdb.SqLiteManager;
 
 public class Terms extends AppCompatActivity implements ActivityService {
     // 서비스 이용약관 전문
@@ -246,4 +251,32 @@ public class Terms extends AppCompatActivity implements ActivityService {
             "본 약관에 명시되지 않은 사항에 대해서는 관련법령에 의하고, " +
             "법에 명시되지 않은 부분에 대하여는 관습에 의합니다. " +
             "시행일 : 이 약관은 2018년 3월 1일부터 시행합니다. ";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setContentView(R.layout.terms);
+        this.initView();
+        this.initEvent();
+    }
+
+    @Override
+    public void initView() {
+        ((TextView) findViewById(R.id.terms_text)).setText(TERMS_1);
+    }
+
+    /**
+     * 동의하면 TERMS_USE_YN = "Y" 저장 후 Main 으로 돌아간다
+     */
+    @Override
+    public void initEvent() {
+        findViewById(R.id.agree_btn).setOnClickListener((view) -> {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("TERMS_USE_YN", "Y");
+            new SqLiteManager(this, getString(R.string.app_mng_id) + ".db", null, 1)
+                    .getWritableDatabase().update("AD_APP_SETTING_TBL", contentValues, null, null);
+            setResult(RESULT_OK);
+            this.finish();
+        });
+    }
 }
