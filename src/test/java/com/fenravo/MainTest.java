@@ -2,6 +2,7 @@ package com.fenravo;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -34,7 +35,7 @@ public class MainTest extends WithStoreApi {
         assertEquals(0, terms.requestCode);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertNotNull(main.getSupportActionBar());
-        assertNotNull(((android.support.v7.widget.Toolbar) main.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.setting));
+        assertNotNull(((Toolbar) main.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.setting));
 
         SingleTonConstValues values = SingleTonConstValues.getInstance();
         assertEquals("031-777-0000", values.getStore_phone());

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -21,12 +22,12 @@ import java.io.FileOutputStream;
 
 import storeapi.StoreApiServer;
 
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (not a test: `mvn test` leaves it out): brings the app up in Robolectric as a phone's
- * launcher would, with the stand-in store API on this machine, and prints what each screen shows;
+ * launcher would, with the stand-in store API on this machine, and prints what each screen shows
+ * (waiting out the loading dialog) and the latest toast;
  * the top screen is also drawn to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,21 +36,14 @@ public class Start {
     @Test
     public void start() throws Exception {
         StoreApiServer.main(new String[0]);
-        Intent intent = Robolectric.setupActivity(Activity.class).getPackageManager().getLaunchIntentForPackage("com.fenravo");
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.fenravo");
         Activity top = null;
         while (intent != null) {
             top = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            for (long end = System.currentTimeMillis() + 5000; ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().isShowing() && System.currentTimeMillis() < end; ) {
-                shadowOf(getMainLooper()).idle();
-            }
+            WithStoreApi.idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
             System.out.println("== " + top.getLocalClassName());
             print(top.getWindow().getDecorView());
             intent = shadowOf(top).getNextStartedActivity();
-        }
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            System.out.println("== dialog");
-            print(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
