@@ -102,7 +102,7 @@ public class Main extends AppCompatActivity implements ActivityService {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // tel: and sms: links go to the system handler; returning false lets the WebView
                 // load every other URL itself.
-                if (url.contains("tel:") || url.contains("sms:")) {
+                if (url.startsWith("tel:") || url.startsWith("sms:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
@@ -197,10 +197,10 @@ public class Main extends AppCompatActivity implements ActivityService {
                                 // A blank or null value becomes "" or 0. Since the setters only
                                 // fill empty fields, a value set once stays for the process
                                 // lifetime.
-                                constValues.setStore_phone(isNull(response.get("STORE_PHONE")) ? "" : response.get("STORE_PHONE").toString());
-                                constValues.setStore_pos_x(isNull(response.get("STORE_POS_X")) ? 0d : Double.parseDouble(response.get("STORE_POS_X").toString()));
-                                constValues.setStore_pos_y(isNull(response.get("STORE_POS_Y")) ? 0d : Double.parseDouble(response.get("STORE_POS_Y").toString()));
-                                constValues.setPlaystore_url(isNull(response.get("APP_STORE_URL")) ? "" : response.get("APP_STORE_URL").toString());
+                                constValues.setStore_phone(isNull(response.opt("STORE_PHONE")) ? "" : response.opt("STORE_PHONE").toString());
+                                constValues.setStore_pos_x(isNull(response.opt("STORE_POS_X")) ? 0d : Double.parseDouble(response.opt("STORE_POS_X").toString()));
+                                constValues.setStore_pos_y(isNull(response.opt("STORE_POS_Y")) ? 0d : Double.parseDouble(response.opt("STORE_POS_Y").toString()));
+                                constValues.setPlaystore_url(isNull(response.opt("APP_STORE_URL")) ? "" : response.opt("APP_STORE_URL").toString());
                             } else {
                                 Toast.makeText(Main.this.getApplicationContext(), response.get("message").toString(), Toast.LENGTH_SHORT).show();
                             }
@@ -235,8 +235,8 @@ public class Main extends AppCompatActivity implements ActivityService {
     }
 
     private boolean isNull(Object param) {
-        // Treats null, empty or whitespace-only values as missing.
-        return param == null || param.toString().trim().length() < 1;
+        // Treats null (absent or JSON null), empty or whitespace-only values as missing.
+        return param == null || param == JSONObject.NULL || param.toString().trim().length() < 1;
     }
 
     /**

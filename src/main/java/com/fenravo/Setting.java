@@ -31,7 +31,7 @@ public class Setting extends AppCompatActivity implements ActivityService {
         // 초기값이 없으면 기본 저장
         if (isDefaultValue()) {
             insert();
-            setting.pushSetting.setChecked(true);
+            setting.pushSetting.setChecked(false);
         } else {
             setting.pushSetting.setChecked(isPushUseYn());
         }
@@ -48,6 +48,12 @@ public class Setting extends AppCompatActivity implements ActivityService {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic(getString(R.string.app_mng_id));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        sqLiteManager.close();
+        super.onDestroy();
     }
 
     @Override

@@ -6,18 +6,24 @@ import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +53,24 @@ public class MainTest extends WithStoreApi {
     }
 
     @Test
+    public void nullStoreFieldsAreTakenAsEmpty() throws Exception {
+        HttpServer api = HttpServer.create(new InetSocketAddress("localhost", URI.create(app.getString(R.string.api_uri)).getPort()), 0);
+        api.createContext("/", exchange -> {
+            byte[] reply = "{\"result\":\"SUCCESS\",\"STORE_PHONE\":\"031-777-0000\",\"STORE_POS_X\":null,\"STORE_POS_Y\":null,\"APP_STORE_URL\":null}".getBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        api.start();
+        try {
+            startMain();
+        } finally {
+            api.stop(0);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void failedRepliesShowAToastAndUnreachedStoresAreLogged() throws Exception {
         serve("ANOTHER-KEY");
         startMain();
@@ -63,6 +87,9 @@ public class MainTest extends WithStoreApi {
         assertEquals("fenravo", error.get("appMngId"));
         assertEquals("FENRAVO-APP-KEY", error.get("apiKey"));
         assertFalse(error.get("error_trace").isEmpty());
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("API_REQUEST_PARAMS")) {
+            assertFalse(log.msg, log.msg.contains("FENRAVO-APP-KEY"));
+        }
     }
 
     @Test

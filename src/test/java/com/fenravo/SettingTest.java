@@ -39,11 +39,12 @@ public class SettingTest extends WithStoreApi {
     }
 
     @Test
-    public void emptyTableGetsItsDefaultRowAndTheSwitchOn() {
+    public void emptyTableGetsItsDefaultRowAndTheSwitchShowsIt() {
         new SqLiteManager(app, "fenravo.db", null, 1).getWritableDatabase().delete("AD_APP_SETTING_TBL", null, null);
         Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
 
-        assertTrue(((Switch) setting.findViewById(R.id.push_setting)).isChecked());
+        assertFalse(((Switch) setting.findViewById(R.id.push_setting)).isChecked());
+        assertEquals("N", setting("PUSH_USE_YN"));
         assertEquals("N", setting("TERMS_USE_YN"));
     }
 }

@@ -86,6 +86,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
                 //이미지 동적 처리[s]
                 Bitmap mBigPicture = BitmapFactory.decodeStream(is);
+                is.close();
+                conn.disconnect();
                 // decodeStream returns null for data it cannot decode, which leaves the
                 // notification with no large icon.
                 notificationBuilder.setLargeIcon( mBigPicture );

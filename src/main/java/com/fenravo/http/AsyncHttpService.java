@@ -67,7 +67,9 @@ public class AsyncHttpService {
         String errorMessage = e == null ? "" : e.getMessage();
         // The date is stored as day precision only, for example "2024-01-31", with no time of day.
         SimpleDateFormat transFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
-        requiredParamPut( params );
+        // 요청에 쓰인 인증 파라미터는 빼고, post 가 기록 후 다시 추가한다
+        params.remove("apiKey");
+        params.remove("appMngId");
         params.put("serviceNumber", ApiServiceEnum.E900.getServiceNumber() );
         params.put("device_info", "");
         params.put("error_trace", errorMessage);
