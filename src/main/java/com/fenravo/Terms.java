@@ -273,8 +273,9 @@ public class Terms extends AppCompatActivity implements ActivityService {
         findViewById(R.id.agree_btn).setOnClickListener((view) -> {
             ContentValues contentValues = new ContentValues();
             contentValues.put("TERMS_USE_YN", "Y");
-            new SqLiteManager(this, getString(R.string.app_mng_id) + ".db", null, 1)
-                    .getWritableDatabase().update("AD_APP_SETTING_TBL", contentValues, null, null);
+            SqLiteManager sqLiteManager = new SqLiteManager(this, getString(R.string.app_mng_id) + ".db", null, 1);
+            sqLiteManager.getWritableDatabase().update("AD_APP_SETTING_TBL", contentValues, null, null);
+            sqLiteManager.close();
             setResult(RESULT_OK);
             this.finish();
         });
