@@ -37,16 +37,15 @@ public class FcmMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
-            Map data = remoteMessage.getData();
+            Map<String, String> data = remoteMessage.getData();
             // Either field may be absent, which passes null title or text to the builder.
-            String title = (String)data.get("title");
-            String body = (String)data.get("body");
+            String title = data.get("title");
+            String body = data.get("body");
             // A missing image becomes "", so the length check in showPushMessage never sees null.
-            String img = data.get("image") == null ? "" : (String)data.get("image");
+            String img = data.get("image") == null ? "" : data.get("image");
             showPushMessage(title, body, img);
         }catch(Exception e){
-            // Any failure, including a non-String value in the data map, is swallowed and logged,
-            // so no notification is shown.
+            // Any failure is swallowed and logged, so no notification is shown.
             Log.e("ERROR", e.getMessage());
         }
     }
