@@ -52,10 +52,10 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
     private void showPushMessage(String title, String msg, String image) {
 
-        Intent i = new Intent(this, Main.class);
-        i.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
+        Intent intent = new Intent(this, Main.class);
+        intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
         // Request code 0 with FLAG_ONE_SHOT means the intent can be fired once.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder;
         // The channel id must match the one created below for Android O and later.
@@ -84,29 +84,29 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 InputStream is = conn.getInputStream();
 
                 //이미지 동적 처리[s]
-                Bitmap mBigPicture = BitmapFactory.decodeStream(is);
+                Bitmap bigPicture = BitmapFactory.decodeStream(is);
                 is.close();
                 conn.disconnect();
                 // decodeStream returns null for data it cannot decode, which leaves the
                 // notification with no large icon.
-                notificationBuilder.setLargeIcon( mBigPicture );
+                notificationBuilder.setLargeIcon( bigPicture );
                 NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-                bigPictureStyle.bigPicture( mBigPicture );
+                bigPictureStyle.bigPicture( bigPicture );
                 notificationBuilder.setStyle( bigPictureStyle );
                 //이미지 동적 처리[e]
             }catch(Exception e){Log.e("ERROR", e.getMessage());}
         }
 
-        NotificationManager mNotiManager =  (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-        if (mNotiManager != null) {
+        NotificationManager notificationManager =  (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
             // Notification channels exist only from Android O; the builder's channel id is ignored
             // below that.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//create channel
                 NotificationChannel channel = new NotificationChannel("FCM_CHANNEL", "FCM_CHANNEL", NotificationManager.IMPORTANCE_DEFAULT);
-                mNotiManager.createNotificationChannel(channel);
+                notificationManager.createNotificationChannel(channel);
             }
             // The fixed id 0 makes each new push replace the previous notification.
-            mNotiManager.notify(0, notificationBuilder.build()); //notify
+            notificationManager.notify(0, notificationBuilder.build()); //notify
         }
     }
 }
