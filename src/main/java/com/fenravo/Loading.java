@@ -2,6 +2,7 @@ package com.fenravo;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -21,7 +22,7 @@ public class Loading {
         if (loadingBar == null) {
             loadingBar = new Dialog(context, R.style.loading);
             ProgressBar progressBar = new ProgressBar(context);
-            progressBar.getIndeterminateDrawable().setColorFilter(0xffff0000, android.graphics.PorterDuff.Mode.MULTIPLY);
+            progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             loadingBar.setContentView(progressBar, layoutParams);
